@@ -33,6 +33,19 @@ class DataViewModel : ViewModel(), ViewModelContract {
         var userId: String? = Firebase.auth.currentUser?.uid
     }
 
+    /**
+     * The lists the screens observe: each is made by its getter on the first read, and every later
+     * read gives the same LiveData, so a new observer gets the latest list.
+     */
+    @get:JvmName("allVideosOnce")
+    val allVideos: LiveData<List<ItemVideo>> by lazy { getAllVideos() }
+
+    @get:JvmName("allCategoriesOnce")
+    val allCategories: LiveData<List<ItemCategory>> by lazy { getAllCategories() }
+
+    @get:JvmName("allFavoritesOnce")
+    val allFavorites: LiveData<List<ItemVideo>> by lazy { getAllFavorites() }
+
     override fun getAllVideos(): LiveData<List<ItemVideo>> {
         val liveData = MutableLiveData<List<ItemVideo>>()
         viewModelScope.launch {
@@ -107,7 +120,7 @@ class DataViewModel : ViewModel(), ViewModelContract {
                                 "${it.data?.get("description")}",
                                 "${it.data?.get("image")}",
                                 it.data?.get("video") to Any(),
-                                story_id = it.id.toString()
+                                documentId = it.id.toString()
                             )
                         )
                         Log.i("TAG", "getAllFavorites: ${datas.size}")
@@ -224,16 +237,8 @@ class DataViewModel : ViewModel(), ViewModelContract {
                     liveData.value=false
                     return@addOnSuccessListener
                 }
-                // Ends with true as soon as a favorite's id equals item, and false when none does.
-                for (it in it.documents){
-                    if (item !=it.id){
-                        liveData.value=false
-                    }
-                    if (item == it.id){
-                        liveData.value=true
-                        break
-                    }
-                }
+                // True when a favorite's id equals item, and false when none does.
+                liveData.value = it.documents.any { favorite -> item == favorite.id }
             }
         return liveData
     }

@@ -10,23 +10,20 @@ import com.draratia.apyarvideo.model.ItemVideo
  */
 interface ViewModelContract {
 
-    fun getVideosByCategoryName(categoryDocumentName : String) : LiveData<List<ItemVideo>?>
+    fun getVideosByCategoryName(categoryDocumentName : String) : LiveData<List<ItemVideo>>
 
-    fun getAllCategories() : LiveData<List<ItemCategory>?>
+    fun getAllCategories() : LiveData<List<ItemCategory>>
 
     fun getVideoById(storyId : String) : LiveData<ItemVideo?>
 
-    fun getAllVideos() : LiveData<List<ItemVideo>?>
+    fun getAllVideos() : LiveData<List<ItemVideo>>
 
-    /**
-     * Unlike isFavourite, this result type is nullable, so observers must handle null.
-     */
-    fun addToFavorites(item : String): LiveData<Boolean?>
+    fun addToFavorites(item : String): LiveData<Boolean>
 
     fun isFavourite(item: String): LiveData<Boolean>
 
-    fun removeFromFavorites(item: String): LiveData<Boolean?>
+    fun removeFromFavorites(item: String): LiveData<Boolean>
 
-    fun getAllFavorites() : LiveData<List<ItemVideo>?>
+    fun getAllFavorites() : LiveData<List<ItemVideo>>
 
 }

@@ -114,8 +114,8 @@ class VideoDetailActivity : AppCompatActivity() {
         val liveData = viewModel.getVideoById(id)
         // This is the only place item is assigned, and the share action reads it. Sharing
         // therefore needs at least one video emission first.
-        liveData.observe(this, Observer<ItemVideo> { video ->
-            item = video
+        liveData.observe(this, Observer<ItemVideo?> { video ->
+            item = video!!
 
             mProgressBar.visibility = View.GONE
             txtName.text = video.name
