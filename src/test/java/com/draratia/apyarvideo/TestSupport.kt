@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.draratia.apyarvideo.viewModel.DataViewModel
 import com.google.firebase.Timestamp
@@ -48,11 +50,23 @@ fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 /** The next activity the given one started. */
 fun Activity.nextStarted(): Intent = shadowOf(this).nextStartedActivity
 
+/** Lays the view out at a given size, so that lists and pagers make their rows. */
+fun View.layOut(height: Int = 5000) {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST))
+    layout(0, 0, 1080, measuredHeight)
+}
+
+/** Every view under this one, itself included. */
+fun View.all(): List<View> =
+    listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else emptyList()
+
+/** The texts shown under this view. */
+fun View.texts(): List<String> = all().filterIsInstance<TextView>().map { it.text.toString() }
+
 /** The names shown in a list, after a layout pass. */
 fun RecyclerView.names(): List<String> {
-    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST))
-    layout(0, 0, 1080, measuredHeight)
-    return (0 until childCount).map { getChildAt(it).findViewById<android.widget.TextView>(R.id.tvName).text.toString() }
+    layOut()
+    return (0 until childCount).map { getChildAt(it).findViewById<TextView>(R.id.tvName).text.toString() }
 }
 
 /** Taps the row at position. */
