@@ -200,6 +200,8 @@ class VideoDetailActivity : AppCompatActivity() {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_story, menu)
         this.menu = menu
+        // A saved state that arrived before the menu existed shows now.
+        if (saved == true) menu.getItem(0).setIcon(R.drawable.ic_bookmark_white_24dp)
         return true
     }
 
