@@ -2,15 +2,20 @@ package com.draratia.apyarvideo
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.draratia.apyarvideo.ui.activities.HomeActivity
 import com.draratia.apyarvideo.viewModel.DataViewModel
+import com.google.android.material.navigation.NavigationView
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.Date
@@ -46,6 +51,25 @@ object Store {
 
 /** Runs what is due on the main looper, frames included. */
 fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+/** Starts an activity as the app would and lets its first results arrive. */
+fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T {
+    val activity = Robolectric.buildActivity(type, intent).setup().get()
+    idle()
+    return activity
+}
+
+/** Takes the device off every network. */
+fun goOffline() {
+    val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+    shadowOf(connectivity).setActiveNetworkInfo(null)
+}
+
+/** Picks a drawer item of the home screen. */
+fun HomeActivity.select(item: Int) {
+    onNavigationItemSelected(findViewById<NavigationView>(R.id.navigation_view).menu.findItem(item))
+    idle()
+}
 
 /** The next activity the given one started. */
 fun Activity.nextStarted(): Intent = shadowOf(this).nextStartedActivity

@@ -2,26 +2,21 @@ package com.draratia.apyarvideo.ui.activities
 
 import android.app.Activity
 import android.content.Intent
-import android.net.ConnectivityManager
 import com.draratia.apyarvideo.Store
 import com.draratia.apyarvideo.all
-import com.draratia.apyarvideo.idle
+import com.draratia.apyarvideo.goOffline
+import com.draratia.apyarvideo.start
 import com.google.android.gms.ads.AdView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
 
     private fun banners(type: Class<out Activity>, intent: Intent = Intent()): List<Boolean> {
-        val activity = Robolectric.buildActivity(type, intent).setup().get()
-        idle()
-        return activity.window.decorView.all().filterIsInstance<AdView>().map { it.isLoading }
+        return start(type, intent).window.decorView.all().filterIsInstance<AdView>().map { it.isLoading }
     }
 
     @Test
@@ -38,8 +33,7 @@ class AdsTest {
 
     @Test
     fun offlineTheGateAndCategoriesRequestNoBanner() {
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setActiveNetworkInfo(null)
+        goOffline()
         assertEquals(listOf(false), banners(SecurityActivity::class.java))
         assertEquals(listOf(false), banners(CategoryActivity::class.java))
     }

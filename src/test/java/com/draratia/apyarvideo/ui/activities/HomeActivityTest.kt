@@ -1,18 +1,20 @@
 package com.draratia.apyarvideo.ui.activities
 
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.draratia.apyarvideo.R
 import com.draratia.apyarvideo.Store
 import com.draratia.apyarvideo.all
+import com.draratia.apyarvideo.goOffline
 import com.draratia.apyarvideo.idle
 import com.draratia.apyarvideo.model.ItemVideo
 import com.draratia.apyarvideo.layOut
 import com.draratia.apyarvideo.names
 import com.draratia.apyarvideo.nextStarted
+import com.draratia.apyarvideo.select
+import com.draratia.apyarvideo.start
 import com.draratia.apyarvideo.tap
 import com.draratia.apyarvideo.texts
 import com.draratia.apyarvideo.ui.fragment.CategoryFragment
@@ -32,7 +34,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
@@ -47,18 +48,9 @@ class HomeActivityTest {
         Store.category("Funny", daysAgo = 1)
     }
 
-    private fun home(): HomeActivity {
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        idle()
-        return activity
-    }
+    private fun home() = start(HomeActivity::class.java)
 
     private fun HomeActivity.shown() = supportFragmentManager.findFragmentById(R.id.Container)
-
-    private fun HomeActivity.select(id: Int) {
-        onNavigationItemSelected(findViewById<NavigationView>(R.id.navigation_view).menu.findItem(id))
-        idle()
-    }
 
     private fun HomeActivity.checked(position: Int) =
         findViewById<NavigationView>(R.id.navigation_view).menu.getItem(position).isChecked
@@ -74,8 +66,7 @@ class HomeActivityTest {
 
     @Test
     fun offlineStartShowsDialogWhoseExitFinishes() {
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setActiveNetworkInfo(null)
+        goOffline()
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.window!!.decorView.texts().contains("No Internet Connectivity!!!"))

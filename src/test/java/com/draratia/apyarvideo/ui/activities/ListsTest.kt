@@ -10,14 +10,14 @@ import com.draratia.apyarvideo.Store
 import com.draratia.apyarvideo.idle
 import com.draratia.apyarvideo.names
 import com.draratia.apyarvideo.nextStarted
+import com.draratia.apyarvideo.select
+import com.draratia.apyarvideo.start
 import com.draratia.apyarvideo.tap
 import com.draratia.apyarvideo.viewModel.DataViewModel
-import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,17 +33,10 @@ class ListsTest {
         Store.category("Funny", daysAgo = 1)
     }
 
-    private fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T {
-        val activity = Robolectric.buildActivity(type, intent).setup().get()
-        idle()
-        return activity
-    }
-
     /** A drawer section of the home screen, as the app shows it. */
     private fun section(item: Int): Pair<HomeActivity, Fragment> {
         val home = start(HomeActivity::class.java)
-        home.onNavigationItemSelected(home.findViewById<NavigationView>(R.id.navigation_view).menu.findItem(item))
-        idle()
+        home.select(item)
         return home to home.supportFragmentManager.findFragmentById(R.id.Container)!!
     }
 

@@ -11,6 +11,7 @@ import com.draratia.apyarvideo.Store
 import com.draratia.apyarvideo.idle
 import com.draratia.apyarvideo.names
 import com.draratia.apyarvideo.nextStarted
+import com.draratia.apyarvideo.start
 import com.draratia.apyarvideo.tap
 import com.draratia.apyarvideo.viewModel.DataViewModel
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView
@@ -42,11 +43,7 @@ class VideoDetailActivityTest {
         Store.category("Funny", daysAgo = 1)
     }
 
-    private fun detail(id: String): VideoDetailActivity {
-        val activity = Robolectric.buildActivity(VideoDetailActivity::class.java, Intent().putExtra("Story_id", id)).setup().get()
-        idle()
-        return activity
-    }
+    private fun detail(id: String) = start(VideoDetailActivity::class.java, Intent().putExtra("Story_id", id))
 
     private fun VideoDetailActivity.select(item: Int) {
         onOptionsItemSelected(menu!!.findItem(item))
