@@ -102,6 +102,8 @@ class DataViewModel : ViewModel(), ViewModelContract {
             .orderBy("created", Query.Direction.DESCENDING)
         data.get().addOnSuccessListener { querySnapshot ->
             val datas = mutableListOf<ItemVideo>()
+            // With no favorites the empty list is posted, so the screen can say so.
+            if (querySnapshot.isEmpty) liveData.value = datas
             // Each favorite costs one extra video read, and the reads finish in any order, so the
             // list follows completion order rather than "created". The same list is posted after
             // every read: three favorites give three updates of sizes 1, 2 and 3.
@@ -119,7 +121,7 @@ class DataViewModel : ViewModel(), ViewModelContract {
                                 "${it.data?.get("name")}",
                                 "${it.data?.get("description")}",
                                 "${it.data?.get("image")}",
-                                it.data?.get("video") to Any(),
+                                it.data?.get("video") ?: Any(),
                                 documentId = it.id.toString()
                             )
                         )

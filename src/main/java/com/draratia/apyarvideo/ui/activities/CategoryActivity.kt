@@ -107,9 +107,9 @@ class CategoryActivity : AppCompatActivity(), ClickListenerInterface {
 
     override fun onClick(position: Int) {
         val intent = Intent(this, CategoryItemActivity::class.java)
-        // The intent starts only when allCategories delivers a value, and position indexes that
-        // list to pass the chosen category's name under "Category_name".
-        viewModel.allCategories.observe(this) {
+        // position indexes the list allCategories holds now, the one the tapped adapter shows, to
+        // pass the chosen category's name under "Category_name".
+        viewModel.allCategories.value?.let {
             intent.putExtra("Category_name", it[position].name)
             startActivity(intent)
         }

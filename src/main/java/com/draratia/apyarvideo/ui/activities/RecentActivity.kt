@@ -98,10 +98,10 @@ class RecentActivity : AppCompatActivity(), ClickListenerInterface {
      */
     override fun onClick(id: Int) {
         val myIntent = Intent(this, VideoDetailActivity::class.java)
-        viewModel.allVideos.observe(this, Observer {
+        viewModel.allVideos.value?.let {
             val item = it[id]
             myIntent.putExtra("Story_id", item.documentId)
             startActivity(myIntent)
-        })
+        }
     }
 }

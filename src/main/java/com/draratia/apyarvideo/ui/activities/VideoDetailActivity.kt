@@ -113,7 +113,7 @@ class VideoDetailActivity : AppCompatActivity() {
 
         val liveData = viewModel.getVideoById(id)
         // This is the only place item is assigned, and the share action reads it. Sharing
-        // therefore needs at least one video emission first.
+        // therefore does nothing before the first video emission.
         liveData.observe(this, Observer<ItemVideo?> { video ->
             item = video!!
 
@@ -229,6 +229,8 @@ class VideoDetailActivity : AppCompatActivity() {
                     })
             }
             R.id.menu_share -> {
+                // Nothing to share until the video has arrived.
+                if (!::item.isInitialized) return true
                 val sendIntent: Intent = Intent().apply {
                     action = Intent.ACTION_SEND
                     putExtra(
@@ -246,6 +248,11 @@ class VideoDetailActivity : AppCompatActivity() {
         return true
     }
 
+
+    override fun onDestroy() {
+        player.release()
+        super.onDestroy()
+    }
 
     private fun addToFavourite(item: String) {
         // A true result shows the filled bookmark icon, and false shows the outline. Nothing

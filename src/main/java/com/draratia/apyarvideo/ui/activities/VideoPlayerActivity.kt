@@ -66,7 +66,7 @@ class VideoPlayerActivity : AppCompatActivity() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == R.id.home) {
+        if (item.itemId == android.R.id.home) {
             simplePlayer.stop()
             simplePlayer.release()
             finish()
@@ -80,14 +80,20 @@ class VideoPlayerActivity : AppCompatActivity() {
      */
     override fun onPause() {
         super.onPause()
-        simplePlayer.stop()
-        simplePlayer.release()
+        // Without a "video_url" there is no player to stop.
+        if (::simplePlayer.isInitialized) {
+            simplePlayer.stop()
+            simplePlayer.release()
+        }
         finish()
     }
     override fun onBackPressed() {
         super.onBackPressed()
-        simplePlayer.stop()
-        simplePlayer.release()
+        // Without a "video_url" there is no player to stop.
+        if (::simplePlayer.isInitialized) {
+            simplePlayer.stop()
+            simplePlayer.release()
+        }
         finish()
     }
 

@@ -71,13 +71,12 @@ class CategoryFragment : Fragment(), ClickListenerInterface {
 
     override fun onClick(position: Int) {
         val intent = Intent(activity, CategoryItemActivity::class.java)
-        // LiveData delivers its latest value to a newly added observer when one is set. The
-        // position from CategoryAdapter indexes that current list.
-        viewModel.allCategories.observe(this, Observer { list ->
+        // The position from CategoryAdapter indexes the current list.
+        viewModel.allCategories.value?.let { list ->
             val category = list[position]
             // The receiving activity must read this extra with the same key spelling.
             intent.putExtra("Category_name", category.name)
             startActivity(intent)
-        })
+        }
     }
 }

@@ -53,9 +53,10 @@ class FavouriteFragment : Fragment() {
         // Scoped to this fragment, so this instance is separate from the one CategoryFragment
         // holds.
         viewModel = ViewModelProvider(this)[DataViewModel::class.java]
-        v.findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
         // Bound to the view lifecycle, so the observer is dropped when the view is destroyed.
         viewModel.allFavorites.observe(viewLifecycleOwner, Observer { list ->
+            // The spinner stays up until the favourites arrive.
+            v.findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
             if (list.isNotEmpty()) {
                 lytNotFound.visibility = View.GONE
                 //adapter
@@ -72,6 +73,8 @@ class FavouriteFragment : Fragment() {
                 //set data and list adapter
                 adapter.submitList(list)
                 recyclerView.adapter = adapter
+            } else {
+                lytNotFound.visibility = View.VISIBLE
             }
         })
     }

@@ -144,10 +144,12 @@ class HomeFragment : Fragment() {
         viewModel = ViewModelProvider(this).get(DataViewModel::class.java)
 
         // Bound to viewLifecycleOwner, so the observer is dropped when the view is destroyed, not
-        // the fragment.
-        viewModel.allVideos.observe(viewLifecycleOwner, VideosObserver(this@HomeFragment))
+        // the fragment. A later resume of the same view keeps the observers it has.
+        if (!viewModel.allVideos.hasObservers()) {
+            viewModel.allVideos.observe(viewLifecycleOwner, VideosObserver(this@HomeFragment))
 
-        viewModel.allCategories.observe(viewLifecycleOwner, CategoriesObserver(this@HomeFragment))
+            viewModel.allCategories.observe(viewLifecycleOwner, CategoriesObserver(this@HomeFragment))
+        }
 
 
         (requireActivity() as HomeActivity).setToolbarTitle(getString(R.string.menu_home))

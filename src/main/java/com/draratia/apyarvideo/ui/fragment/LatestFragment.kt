@@ -88,6 +88,8 @@ class LatestFragment : Fragment(), ClickListenerInterface {
 
         viewModel.allVideos.observe(viewLifecycleOwner,object :Observer<List<ItemVideo>>{
             override fun onChanged(videos: List<ItemVideo>?) {
+                // Answers this tap once, with the current list.
+                viewModel.allVideos.removeObserver(this)
                 val video = videos!![position]
                 // The detail screen gets the video's documentId under the key "Story_id".
                 intent.putExtra("Story_id",video.documentId)

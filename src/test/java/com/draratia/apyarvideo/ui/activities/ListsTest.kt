@@ -4,6 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.draratia.apyarvideo.R
 import com.draratia.apyarvideo.Store
@@ -15,10 +19,12 @@ import com.draratia.apyarvideo.start
 import com.draratia.apyarvideo.tap
 import com.draratia.apyarvideo.viewModel.DataViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ListsTest {
@@ -46,6 +52,15 @@ class ListsTest {
 
     private fun notFound(view: View) = view.findViewById<View>(R.id.lyt_not_found).visibility
 
+    private fun ViewModelStoreOwner.viewModel() = ViewModelProvider(this)[DataViewModel::class.java]
+
+    /** The list arrives once more, as when the store's data changes; an earlier tap opens nothing again. */
+    private fun <T> LiveData<T>.againOpensNothing(activity: Activity) {
+        (this as MutableLiveData<T>).value = value
+        idle()
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
     private fun Intent.check(target: Class<*>, key: String, value: String) {
         assertEquals(target.name, component!!.className)
         assertEquals(value, getStringExtra(key))
@@ -58,18 +73,21 @@ class ListsTest {
         fragment.list().tap(1)
         idle()
         home.nextStarted().check(CategoryItemActivity::class.java, "Category_name", "Music")
+        fragment.viewModel().allCategories.againOpensNothing(home)
 
         val activity = start(CategoryActivity::class.java)
         assertEquals(listOf("Funny", "Music"), activity.list().names())
         activity.list().tap(0)
         idle()
         activity.nextStarted().check(CategoryItemActivity::class.java, "Category_name", "Funny")
+        activity.viewModel().allCategories.againOpensNothing(activity)
     }
 
     @Test
-    fun noCategoriesShowsNotFound() {
+    fun noCategoriesOrFavouritesShowsNotFound() {
         Store.clear()
         assertEquals(View.VISIBLE, notFound(section(R.id.menu_go_category).second.requireView()))
+        assertEquals(View.VISIBLE, notFound(section(R.id.menu_go_favourite).second.requireView()))
         assertEquals(View.VISIBLE, notFound(start(CategoryActivity::class.java).window.decorView))
     }
 
@@ -93,12 +111,14 @@ class ListsTest {
         latest.list().tap(1)
         idle()
         home.nextStarted().check(VideoDetailActivity::class.java, "Story_id", "v2")
+        latest.viewModel().allVideos.againOpensNothing(home)
 
         val recent = start(RecentActivity::class.java)
         assertEquals(newest, recent.list().names())
         recent.list().tap(2)
         idle()
         recent.nextStarted().check(VideoDetailActivity::class.java, "Story_id", "v1")
+        recent.viewModel().allVideos.againOpensNothing(recent)
     }
 
     @Test
@@ -110,6 +130,8 @@ class ListsTest {
         val (home, favourites) = section(R.id.menu_go_favourite)
         val names = favourites.list().names()
         assertEquals(listOf("Video v1", "Video v3"), names.sorted())
+        val videos = favourites.viewModel().allFavorites.value!!.map { it.video_url }
+        assertEquals(listOf("file:///videos/v1.mp4", "file:///videos/v3.mp4"), videos.sortedBy { it.toString() })
         favourites.list().tap(0)
         home.nextStarted().check(VideoDetailActivity::class.java, "Story_id", names[0].removePrefix("Video "))
     }

@@ -16,6 +16,8 @@ import com.draratia.apyarvideo.tap
 import com.draratia.apyarvideo.viewModel.DataViewModel
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.nio.ByteBuffer
@@ -93,6 +96,10 @@ class VideoDetailActivityTest {
 
     @Test
     fun shareSendsNameAndStoreLink() {
+        val loading = Robolectric.buildActivity(VideoDetailActivity::class.java, Intent().putExtra("Story_id", "v1")).create().get()
+        loading.onOptionsItemSelected(RoboMenuItem(R.id.menu_share))
+        assertNull(shadowOf(loading).nextStartedActivity)
+
         val activity = detail("v1")
         activity.select(R.id.menu_share)
         val intent = activity.nextStarted()
@@ -118,7 +125,11 @@ class VideoDetailActivityTest {
     fun playOpensThePlayerWhichClosesAtTheEndOnPauseAndOnBack() {
         val uri = wav()
         Store.video("w", "Music", daysAgo = 0, video = uri.toString())
-        val detail = detail("w")
+        val threads = Thread.getAllStackTraces().keys
+        val controller = Robolectric.buildActivity(VideoDetailActivity::class.java, Intent().putExtra("Story_id", "w")).setup()
+        idle()
+        val playback = Thread.getAllStackTraces().keys.single { it !in threads && it.name == "ExoPlayer:Playback" }
+        val detail = controller.get()
         detail.findViewById<ImageButton>(R.id.btn_play).performClick()
         val intent = detail.nextStarted()
         assertEquals(VideoPlayerActivity::class.java.name, intent.component!!.className)
@@ -141,5 +152,15 @@ class VideoDetailActivityTest {
         val backed = Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup().get()
         backed.onBackPressed()
         assertTrue(backed.isFinishing)
+
+        val noUrl = Robolectric.buildActivity(VideoPlayerActivity::class.java).setup()
+        noUrl.pause()
+        assertTrue(noUrl.get().isFinishing)
+        Robolectric.buildActivity(VideoPlayerActivity::class.java).setup().get().onBackPressed()
+
+        // Closing the detail screen releases its own player.
+        controller.pause().stop().destroy()
+        playback.join(5000)
+        assertFalse(playback.isAlive)
     }
 }
