@@ -122,31 +122,30 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     private fun share() {
-        val localIntent = Intent()
-        localIntent.action = Intent.ACTION_SEND
+        val intent = Intent()
+        intent.action = Intent.ACTION_SEND
         // The package name is appended right after share_msg, with no separator.
-        localIntent.putExtra("android.intent.extra.TEXT",
+        intent.putExtra(Intent.EXTRA_TEXT,
             resources.getString(R.string.share_msg) + packageName)
-        localIntent.type = "text/plain"
-        startActivity(localIntent)
+        intent.type = "text/plain"
+        startActivity(intent)
     }
 
     private fun rate() {
-        val packageName = packageName
         try {
             // Opens this app's Play Store details page, built from the package name.
-            val localIntent = Intent(
-                "android.intent.action.VIEW",
+            val intent = Intent(
+                Intent.ACTION_VIEW,
                 Uri.parse("http://play.google.com/store/apps/details?id=$packageName"))
-            startActivity(localIntent)
+            startActivity(intent)
             return
-        } catch (localActivityNotFoundException: ActivityNotFoundException) {
+        } catch (e: ActivityNotFoundException) {
         }
-        val localIntent: Intent =
+        val intent =
             Intent(
-                "android.intent.action.VIEW",
+                Intent.ACTION_VIEW,
                 Uri.parse("http://play.google.com/store/apps/details?id=$packageName"))
-        startActivity(localIntent)
+        startActivity(intent)
     }
 
     private fun exit() {
