@@ -60,13 +60,13 @@ class DataViewModel : ViewModel(), ViewModelContract {
                     val date: Date? = document.getDate("created")
                     // A missing or non-string field throws here and stops the whole listener, so
                     // none of the videos are posted.
-                    val name = (document.data?.get("name") as String).toString()
-                    val description = (document.data?.get("description") as String).toString()
-                    val image=(document.data?.get("image")as String).toString()
+                    val name = document.data?.get("name") as String
+                    val description = document.data?.get("description") as String
+                    val image=document.data?.get("image") as String
                     // The video field is kept untyped, so any stored type is passed through.
-                    val video=(document.data?.get("video") as Any)
-                    val category_name=(document.data?.get("category_name") as String).toString()
-                    val story_id=(document.id)
+                    val video=document.data?.get("video") as Any
+                    val category_name=document.data?.get("category_name") as String
+                    val story_id=document.id
                     datas.add(ItemVideo(date,name,description,image,video,category_name,story_id))
                 }
                 liveData.value = datas
@@ -82,10 +82,10 @@ class DataViewModel : ViewModel(), ViewModelContract {
         data.get().addOnSuccessListener { querySnapshot ->
             val datas = mutableListOf<ItemCategory>()
             for (document in querySnapshot.documents) {
-                val name = (document.data?.get("name") as String).toString()
-                val description = (document.data?.get("description") as String).toString()
-                val image = (document.data?.get("image") as String).toString()
-                val category=(document.id).toString()
+                val name = document.data?.get("name") as String
+                val description = document.data?.get("description") as String
+                val image = document.data?.get("image") as String
+                val category=document.id
                 datas.add(ItemCategory(name,description,image,category))
             }
             liveData.value = datas
@@ -122,7 +122,7 @@ class DataViewModel : ViewModel(), ViewModelContract {
                                 "${it.data?.get("description")}",
                                 "${it.data?.get("image")}",
                                 it.data?.get("video") ?: Any(),
-                                documentId = it.id.toString()
+                                documentId = it.id
                             )
                         )
                         Log.i("TAG", "getAllFavorites: ${datas.size}")
@@ -142,12 +142,12 @@ class DataViewModel : ViewModel(), ViewModelContract {
             val created: Date? = it.getDate("created")
             // Rebuilding the Date from its milliseconds gives ItemVideo its own instance.
             val date: Date? = created?.time?.let { time -> Date(time) }
-            val name = (it.data?.get("name") as String).toString()
-            val description = (it.data?.get("description") as String).toString()
-            val image=(it.data?.get("image")as String).toString()
-            val video=(it.data?.get("video") as Any)
-            val category_name=(it.data?.get("category_name") as String).toString()
-            val story_id=(it.id).toString()
+            val name = it.data?.get("name") as String
+            val description = it.data?.get("description") as String
+            val image=it.data?.get("image") as String
+            val video=it.data?.get("video") as Any
+            val category_name=it.data?.get("category_name") as String
+            val story_id=it.id
             val datas=ItemVideo(date,name,description,image,video,category_name,story_id)
             liveData.value=datas
         }
@@ -167,12 +167,12 @@ class DataViewModel : ViewModel(), ViewModelContract {
                 // A document without category_name never matches.
                 if (cate_name == categoryDocumentName){
                     val date: Date? = document.getDate("created")
-                    val name = (document.data?.get("name") as String).toString()
-                    val description = (document.data?.get("description") as String).toString()
-                    val image=(document.data?.get("image")as String).toString()
-                    val video=(document.data?.get("video") as Any)
-                    val category_name=(document.data?.get("category_name") as String).toString()
-                    val story_id=(document.id).toString()
+                    val name = document.data?.get("name") as String
+                    val description = document.data?.get("description") as String
+                    val image=document.data?.get("image") as String
+                    val video=document.data?.get("video") as Any
+                    val category_name=document.data?.get("category_name") as String
+                    val story_id=document.id
                     datas.add(ItemVideo(date,name,description,image,video,category_name,story_id))
                 }
             }

@@ -55,7 +55,6 @@ class CategoryActivity : AppCompatActivity(), ClickListenerInterface {
         // Ads are initialised and requested only when the device is online.
         if (NetworkUtil.isOnline(this)) {
             MobileAds.initialize(this) { }
-            adView = findViewById(R.id.adView)
             val adRequest = AdRequest.Builder().build()
             adView.loadAd(adRequest)
         }

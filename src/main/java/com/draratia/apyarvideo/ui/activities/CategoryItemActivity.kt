@@ -59,7 +59,7 @@ class CategoryItemActivity : AppCompatActivity() {
         // category name it is never hidden.
         progressBar.visibility = View.VISIBLE
 
-        recyclerView = findViewById<RecyclerView>(R.id.vertical_courses_list)
+        recyclerView = findViewById(R.id.vertical_courses_list)
         recyclerView.setHasFixedSize(true)
         recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         val itemDecoration =
@@ -83,7 +83,7 @@ class CategoryItemActivity : AppCompatActivity() {
         viewModel = ViewModelProvider(this).get(DataViewModel::class.java)
         // With no "Category_name" extra nothing is observed, so the title and views stay as set in
         // onCreate.
-        var docName: String? = intent?.getStringExtra("Category_name")
+        val docName: String? = intent?.getStringExtra("Category_name")
         docName?.let {
 
             toolbar.title = docName
@@ -110,7 +110,6 @@ class CategoryItemActivity : AppCompatActivity() {
                     })
                     recyclerView.adapter = itemAdapter
                     itemAdapter.submitList(videoList)
-                    docName = it
                 }
             })
         }

@@ -29,7 +29,6 @@ class SecurityActivity : AppCompatActivity() {
         // Otherwise the AdView stays empty.
         if (NetworkUtil.isOnline(this)) {
             MobileAds.initialize(this) {}
-            adView = findViewById(R.id.adView)
             val adRequest = AdRequest.Builder().build()
             adView.loadAd(adRequest)
         }

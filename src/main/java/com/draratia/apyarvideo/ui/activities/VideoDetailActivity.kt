@@ -82,7 +82,7 @@ class VideoDetailActivity : AppCompatActivity() {
             supportActionBar!!.setDisplayShowHomeEnabled(true)
         }
 
-        if (intent?.hasExtra("Story_id")!!) {
+        if (intent.hasExtra("Story_id")) {
             isFromNotification = true
         }
 
@@ -161,10 +161,7 @@ class VideoDetailActivity : AppCompatActivity() {
 
         })
 
-        // ViewModelProvider returns the same activity-scoped DataViewModel instance that viewModel
-        // already holds.
-        val vm = ViewModelProvider(this).get(DataViewModel::class.java)
-        val liveDataCat = vm.getAllCategories()
+        val liveDataCat = viewModel.getAllCategories()
         liveDataCat.observe(this, Observer<List<ItemCategory>> { list ->
             val adapter = CategoryAdapter(this@VideoDetailActivity, object : ClickListenerInterface {
                 override fun onClick(position: Int) {
@@ -272,7 +269,7 @@ class VideoDetailActivity : AppCompatActivity() {
 
     private fun removeFromFavorites() {
         viewModel.removeFromFavorites(intent.getStringExtra("Story_id") as String)
-            .observe(this, androidx.lifecycle.Observer {
+            .observe(this, Observer {
                 // Only a successful removal switches to the outline icon. A failure leaves the
                 // icon as it was and shows a message.
                 if (it) {

@@ -38,7 +38,7 @@ class VideoPlayerActivity : AppCompatActivity() {
             if (videoUrl != null) {
                 simplePlayer = ExoPlayerFactory.newSimpleInstance(this)
                 player.setPlayer(simplePlayer)
-                val dataSourceFactory: DataSource.Factory? =
+                val dataSourceFactory: DataSource.Factory =
                     DefaultDataSourceFactory(this, Util.getUserAgent(this, "apyarvideo"))
                 val mediaSource: MediaSource =
                     ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(videoUrl))

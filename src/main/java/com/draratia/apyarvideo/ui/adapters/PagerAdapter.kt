@@ -26,9 +26,7 @@ class PagerAdapter(private val mListener: PagerClickListener) : RecyclerView.Ada
             btnPlay.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     if (adapterPosition != RecyclerView.NO_POSITION) {
-                        if (adapterPosition > -1) {
-                            listener.onClick(adapterPosition)
-                        }
+                        listener.onClick(adapterPosition)
                     }
                 }
             })

@@ -30,7 +30,7 @@ class CategoryFragment : Fragment(), ClickListenerInterface {
         container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.row_recyclerview, container, false)
-        recyclerView = view.findViewById<View>(R.id.vertical_courses_list) as RecyclerView
+        recyclerView = view.findViewById(R.id.vertical_courses_list)
         progressBar = view.findViewById(R.id.progressBar)
         lytNotFound = view.findViewById(R.id.lyt_not_found)
         // The spinner stays up until the first category list arrives.
