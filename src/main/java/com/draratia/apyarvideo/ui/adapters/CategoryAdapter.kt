@@ -34,8 +34,6 @@ class CategoryAdapter(private val context: Context, private val listenerInterfac
     }
 
 }) {
-    companion object;
-
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.row_item_category, parent, false), listenerInterface)
     }

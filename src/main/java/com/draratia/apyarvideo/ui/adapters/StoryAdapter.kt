@@ -76,6 +76,4 @@ class StoryAdapter(private val context: Context, private val listenerInterface: 
             text = itemView.findViewById(R.id.tvName)
         }
     }
-
-    companion object
 }

@@ -12,9 +12,15 @@ import androidx.fragment.app.Fragment
 
 import com.draratia.apyarvideo.R
 
+/**
+ * Shared key for writing and reading the page position, so newInstance and onViewCreated use the
+ * same bundle entry.
+ */
+internal const val ARG_POSITION = "POSITION"
+
 class OnBoardingFragment : Fragment() {
 
-    private var param1: Int? = null
+    private var page: Int? = null
     private lateinit var tvAbout: TextView
     private lateinit var ivAbout: ImageView
 
@@ -26,7 +32,7 @@ class OnBoardingFragment : Fragment() {
                 // Arguments survive fragment recreation, unlike constructor parameters, so the
                 // position is kept across restarts.
                 arguments = Bundle().apply {
-                    putInt(ARG_PARAM1, position)
+                    putInt(ARG_POSITION, position)
                 }
             }
     }
@@ -34,7 +40,7 @@ class OnBoardingFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            param1 = it.getInt(ARG_PARAM1, 0)
+            page = it.getInt(ARG_POSITION, 0)
         }
     }
 
@@ -51,7 +57,7 @@ class OnBoardingFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // requireArguments throws if no arguments were set. Only positions 0 to 2 bind anything;
         // other values leave the layout's defaults.
-        when (requireArguments().getInt(ARG_PARAM1, 0)) {
+        when (requireArguments().getInt(ARG_POSITION, 0)) {
             0 -> bind(0, "\u1017\u103d\u102e\u1012\u102e\u101a\u102d\u102f\u1010\u103d\u1031\u1000\u102d\u102f \u1005\u1000\u103a\u1011\u1032 \u1012\u1031\u102b\u1004\u103a\u1038\u1014\u102d\u102f\u1004\u103a\u1010\u101a\u103a\u104b")
             1 -> bind(1, "\u1017\u103d\u102e\u1012\u102e\u101a\u102d\u102f\u1010\u103d\u1031\u1000\u102d\u102f \u1021\u101c\u1004\u103a\u1038\u1015\u103c\u1010\u1004\u103a\u1015\u1031\u1038\u101c\u102d\u102f\u1037\u101b\u1015\u102b\u1010\u101a\u103a\u104b")
             2 -> bind(2, "\u1017\u103d\u102e\u1012\u102e\u101a\u102d\u102f\u1010\u103d\u1031\u1000\u102d\u102f \u1010\u102d\u102f\u1000\u103a\u101b\u102d\u102f\u1000\u103a\u1000\u103c\u100a\u1037\u103a\u1014\u102d\u102f\u1004\u103a\u1010\u101a\u103a\u104b")
