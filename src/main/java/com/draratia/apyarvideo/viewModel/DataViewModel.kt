@@ -54,7 +54,7 @@ class DataViewModel : ViewModel(), ViewModelContract {
             // The coroutine only registers the callback and returns. The snapshot is handled
             // later, on the listener's thread.
             data.get().addOnSuccessListener { querySnapshot ->
-                val datas = mutableListOf<ItemVideo>()
+                val videos = mutableListOf<ItemVideo>()
                 for (document in querySnapshot.documents) {
 
                     val date: Date? = document.getDate("created")
@@ -67,9 +67,9 @@ class DataViewModel : ViewModel(), ViewModelContract {
                     val video=document.data?.get("video") as Any
                     val category_name=document.data?.get("category_name") as String
                     val story_id=document.id
-                    datas.add(ItemVideo(date,name,description,image,video,category_name,story_id))
+                    videos.add(ItemVideo(date,name,description,image,video,category_name,story_id))
                 }
-                liveData.value = datas
+                liveData.value = videos
             }
         }
         return liveData
@@ -80,15 +80,15 @@ class DataViewModel : ViewModel(), ViewModelContract {
         val data =
             SingleBase.db.collection("category").orderBy("created", Query.Direction.DESCENDING)
         data.get().addOnSuccessListener { querySnapshot ->
-            val datas = mutableListOf<ItemCategory>()
+            val categories = mutableListOf<ItemCategory>()
             for (document in querySnapshot.documents) {
                 val name = document.data?.get("name") as String
                 val description = document.data?.get("description") as String
                 val image = document.data?.get("image") as String
                 val category=document.id
-                datas.add(ItemCategory(name,description,image,category))
+                categories.add(ItemCategory(name,description,image,category))
             }
-            liveData.value = datas
+            liveData.value = categories
         }
         return liveData
     }
@@ -101,9 +101,9 @@ class DataViewModel : ViewModel(), ViewModelContract {
             .collection("favorites")
             .orderBy("created", Query.Direction.DESCENDING)
         data.get().addOnSuccessListener { querySnapshot ->
-            val datas = mutableListOf<ItemVideo>()
+            val videos = mutableListOf<ItemVideo>()
             // With no favorites the empty list is posted, so the screen can say so.
-            if (querySnapshot.isEmpty) liveData.value = datas
+            if (querySnapshot.isEmpty) liveData.value = videos
             // Each favorite costs one extra video read, and the reads finish in any order, so the
             // list follows completion order rather than "created". The same list is posted after
             // every read: three favorites give three updates of sizes 1, 2 and 3.
@@ -115,7 +115,7 @@ class DataViewModel : ViewModel(), ViewModelContract {
                     .get()
                     .addOnSuccessListener {
                         val date: Date? = it.getDate("created")
-                        datas.add(
+                        videos.add(
                             ItemVideo(
                                 date,
                                 "${it.data?.get("name")}",
@@ -125,8 +125,8 @@ class DataViewModel : ViewModel(), ViewModelContract {
                                 documentId = it.id
                             )
                         )
-                        Log.i("TAG", "getAllFavorites: ${datas.size}")
-                        liveData.value = datas
+                        Log.i("TAG", "getAllFavorites: ${videos.size}")
+                        liveData.value = videos
                     }
             }
         }
@@ -148,8 +148,8 @@ class DataViewModel : ViewModel(), ViewModelContract {
             val video=it.data?.get("video") as Any
             val category_name=it.data?.get("category_name") as String
             val story_id=it.id
-            val datas=ItemVideo(date,name,description,image,video,category_name,story_id)
-            liveData.value=datas
+            val itemVideo=ItemVideo(date,name,description,image,video,category_name,story_id)
+            liveData.value=itemVideo
         }
         return liveData
     }
@@ -161,7 +161,7 @@ class DataViewModel : ViewModel(), ViewModelContract {
         // Filtering happens on the device after every video is fetched. The list keeps the
         // newest-first order of the query.
         data.get().addOnSuccessListener {
-            val datas = mutableListOf<ItemVideo>()
+            val videos = mutableListOf<ItemVideo>()
             for (document in it.documents){
                 val cate_name=document.data?.get("category_name")
                 // A document without category_name never matches.
@@ -173,10 +173,10 @@ class DataViewModel : ViewModel(), ViewModelContract {
                     val video=document.data?.get("video") as Any
                     val category_name=document.data?.get("category_name") as String
                     val story_id=document.id
-                    datas.add(ItemVideo(date,name,description,image,video,category_name,story_id))
+                    videos.add(ItemVideo(date,name,description,image,video,category_name,story_id))
                 }
             }
-            liveData.value=datas
+            liveData.value=videos
         }
         return liveData
     }

@@ -62,10 +62,10 @@ class CategoryActivity : AppCompatActivity(), ClickListenerInterface {
         progressBar.visibility = View.VISIBLE
 
         // The column count comes from resources, so it can differ per screen configuration.
-        val number_of_column = resources.getInteger(R.integer.number_of_column)
+        val numberOfColumns = resources.getInteger(R.integer.number_of_column)
 
         recyclerView.setHasFixedSize(true)
-        recyclerView.layoutManager = GridLayoutManager(this, number_of_column)
+        recyclerView.layoutManager = GridLayoutManager(this, numberOfColumns)
         recyclerView.addItemDecoration(
             ItemOffsetDecoration(this, R.dimen.item_offset)
         )

@@ -93,13 +93,13 @@ class RecentActivity : AppCompatActivity(), ClickListenerInterface {
     }
 
     /**
-     * id is used as an index into the allVideos list. An id outside the list throws
+     * position is used as an index into the allVideos list. A position outside the list throws
      * IndexOutOfBoundsException.
      */
-    override fun onClick(id: Int) {
+    override fun onClick(position: Int) {
         val myIntent = Intent(this, VideoDetailActivity::class.java)
         viewModel.allVideos.value?.let {
-            val item = it[id]
+            val item = it[position]
             myIntent.putExtra("Story_id", item.documentId)
             startActivity(myIntent)
         }

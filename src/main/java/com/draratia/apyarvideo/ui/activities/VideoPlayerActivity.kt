@@ -22,7 +22,7 @@ import com.draratia.apyarvideo.R
  * on back.
  */
 class VideoPlayerActivity : AppCompatActivity() {
-    private val player: SimpleExoPlayerView by lazy { findViewById<SimpleExoPlayerView>(R.id.player) }
+    private val playerView: SimpleExoPlayerView by lazy { findViewById<SimpleExoPlayerView>(R.id.player) }
     private lateinit var simplePlayer: SimpleExoPlayer
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,7 +37,7 @@ class VideoPlayerActivity : AppCompatActivity() {
             val videoUrl = bundle.getString("video_url")
             if (videoUrl != null) {
                 simplePlayer = ExoPlayerFactory.newSimpleInstance(this)
-                player.setPlayer(simplePlayer)
+                playerView.setPlayer(simplePlayer)
                 val dataSourceFactory: DataSource.Factory =
                     DefaultDataSourceFactory(this, Util.getUserAgent(this, "apyarvideo"))
                 val mediaSource: MediaSource =

@@ -44,7 +44,7 @@ class CategoryAdapter(private val context: Context, private val listenerInterfac
         Glide.with(context).load(item.image).thumbnail(Glide.with(context).load(R.drawable.story_list_icon)).into(holder.image!!)
         holder.text?.text = item.name
         holder.rootLayout?.setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 // The position is read at tap time rather than captured at bind, because rows can
                 // move after binding; it is NO_POSITION while the row is being removed.
                 if (holder.adapterPosition != RecyclerView.NO_POSITION ) {

@@ -33,7 +33,7 @@ class HomeRecentAdapter(private val listenerInterface: ClickListenerInterface) :
         val item = getItem(position)
         holder.text?.text = item.name
         holder.linearLayout?.setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 // Taps that land while the row has no adapter position, such as during removal,
                 // are dropped.
                 if (holder.adapterPosition != RecyclerView.NO_POSITION) {

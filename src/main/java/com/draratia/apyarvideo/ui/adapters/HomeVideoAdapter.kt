@@ -40,7 +40,7 @@ class HomeVideoAdapter(
         Glide.with(context).load(item.thumbnail).thumbnail(Glide.with(context).load(R.drawable.story_list_icon)).into(holder.image!!)
         holder.text?.text = item.name
         holder.rootLayout?.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 // The position is read at tap time and ignored while it is NO_POSITION.
                 if (holder.adapterPosition != RecyclerView.NO_POSITION) {
                     holder.listenerInterface.onClick(holder.adapterPosition)

@@ -105,8 +105,8 @@ class HomeFragment : Fragment() {
         // One decoration instance is shared by all three lists, so they get the same item offset.
         val offsetItemDecoration = ItemOffsetDecoration(requireActivity(), R.dimen.item_offset)
 
-        val layoutManger = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-        recyclerViewRecent.layoutManager = layoutManger
+        val recentLayoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
+        recyclerViewRecent.layoutManager = recentLayoutManager
         recyclerViewRecent.addItemDecoration(offsetItemDecoration)
 
 
@@ -116,9 +116,9 @@ class HomeFragment : Fragment() {
         recyclerViewCategory.isNestedScrollingEnabled = false
 
         // Categories scroll sideways; the recent and latest lists are vertical.
-        val layoutManager2 = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
+        val categoryLayoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
 
-        recyclerViewCategory.layoutManager = layoutManager2
+        recyclerViewCategory.layoutManager = categoryLayoutManager
         recyclerViewCategory.addItemDecoration(offsetItemDecoration)
 
         //latest recyclerview
@@ -126,9 +126,9 @@ class HomeFragment : Fragment() {
         recyclerViewLatest.setHasFixedSize(false)
         recyclerViewLatest.isNestedScrollingEnabled = false
 
-        val layoutManger3 = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
+        val latestLayoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
 
-        recyclerViewLatest.layoutManager = layoutManger3
+        recyclerViewLatest.layoutManager = latestLayoutManager
         recyclerViewLatest.addItemDecoration(offsetItemDecoration)
 
 

@@ -28,11 +28,11 @@ class VideosObserver(private val fragment: HomeFragment) : Observer<List<ItemVid
             SLIDE_PERIOD_MS, SLIDE_PERIOD_MS
         )
 
-        val recentAdapter = HomeRecentAdapter(HomeVideoClickListener(fragment, videos))
+        val recentAdapter = HomeRecentAdapter(HomeRecentClickListener(fragment, videos))
         recentAdapter.submitList(videos)
         fragment.recyclerViewRecent.adapter = recentAdapter
 
-        val latestAdapter = HomeVideoAdapter(fragment.requireContext(), HomeVideoClickListenerTwo(fragment, videos))
+        val latestAdapter = HomeVideoAdapter(fragment.requireContext(), HomeLatestClickListener(fragment, videos))
         latestAdapter.submitList(videos)
         fragment.recyclerViewLatest.adapter = latestAdapter
     }

@@ -5,7 +5,7 @@ import com.draratia.apyarvideo.model.ItemVideo
 import com.draratia.apyarvideo.ui.activities.VideoDetailActivity
 import com.draratia.apyarvideo.ui.adapters.ClickListenerInterface
 
-class HomeVideoClickListenerTwo(private val fragment: HomeFragment, private val items: List<ItemVideo>) : ClickListenerInterface {
+class HomeRecentClickListener(private val fragment: HomeFragment, private val items: List<ItemVideo>) : ClickListenerInterface {
     /**
      * position must be a valid index into items. The detail screen receives the document id under
      * "Story_id".
